@@ -2,13 +2,13 @@ package book.presenter;
 
 import base.BasePresenter;
 import book.view.BookView;
-import ad.callback.AdLoadCallback;
+import core.app.base.ads.listener.AdLoadCallback;
 import app.ads.manager.AdConfigHolder;
 import app.ads.manager.AdLoader;
 import app.ads.manager.StringRepository;
 import net.ApiClient;
 import net.ApiUrls;
-import util.SettingsManager;
+import app.internal.core.util.SettingsManager;
 
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.nativead.api.ATNative;
@@ -21,7 +21,7 @@ import com.talnora.afford.books.entity.BookData;
 import com.talnora.afford.books.entity.BookInfo;
 import com.talnora.afford.mode.data.PostConfig;
 
-import f.h;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
@@ -52,9 +52,9 @@ public class BookPresenter extends BasePresenter {
                 ApiClient.getInstance()
                         .request(ApiUrls.getInstance().getBookIndexUrl(),
                                 new TypeToken<ResultInfo<BookData>>() {
-                                }.getType(), map, requestMethod, requestCache, requestTimeout)
-                        .f(AndroidSchedulers.mainThread())
-                        .o(new h<ResultInfo<BookData>>() {
+                                }.getType(), map, TIMEOUT, RETRY_COUNT, RETRY_INTERVAL)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ResultInfo<BookData>>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -79,7 +79,7 @@ public class BookPresenter extends BasePresenter {
                                                 if (list != null && list.size() > 0) {
                                                     // Here loading stays true; showBooksWithAds, or its
                                                     // ad callback, clears it once ads are in place.
-                                                    boolean hasAd = isAdConfigured(info.getData().getAd_item_config());
+                                                    boolean hasAd = isAdEnabled(info.getData().getAd_item_config());
                                                     if (hasAd) {
                                                         showBooksWithAds(info.getData());
                                                     } else {
@@ -139,9 +139,9 @@ public class BookPresenter extends BasePresenter {
                 ApiClient.getInstance()
                         .request(ApiUrls.getInstance().getBookListUrl(),
                                 new TypeToken<ResultInfo<ResultList<BookInfo>>>() {
-                                }.getType(), map, requestMethod, requestCache, requestTimeout)
-                        .f(AndroidSchedulers.mainThread())
-                        .o(new h<ResultInfo<ResultList<BookInfo>>>() {
+                                }.getType(), map, TIMEOUT, RETRY_COUNT, RETRY_INTERVAL)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ResultInfo<ResultList<BookInfo>>>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -190,10 +190,10 @@ public class BookPresenter extends BasePresenter {
      */
     public final void showBooksWithAds(final BookData data) {
         PostConfig adItemConfig = data.getAd_item_config();
-        boolean hasAd = isAdConfigured(data.getAd_item_config());
+        boolean hasAd = isAdEnabled(data.getAd_item_config());
         if (hasAd) {
             // Source, type and code are taken from the global ad config
-            PostConfig config = AdConfigHolder.getInstance().getPostConfig();
+            PostConfig config = AdConfigHolder.getInstance().getConfig();
             // The item config keeps its own show_index, but its source, type and code are
             // overwritten from the global config.
             adItemConfig.setAd_source(config.getAd_source());
@@ -225,7 +225,7 @@ public class BookPresenter extends BasePresenter {
                                     // Stops at whichever runs out first, the loaded ads or the
                                     // slots. If fewer ads come back, the later slots stay empty.
                                     for (int i = 0, size = ksFeedAds.size(); i < size && indexes.length > i; i++) {
-                                        int intValue = SettingsManager.getInstance().parseInt(indexes[i]);
+                                        int intValue = SettingsManager.getInstance().parseIndex(indexes[i]);
                                         KsFeedAd ksFeedAd = ksFeedAds.get(i);
                                         BookCategory model = new BookCategory();
                                         model.setItem_category("3");
@@ -266,7 +266,7 @@ public class BookPresenter extends BasePresenter {
                     // Insert ad placeholder entries at the show_index positions
                     List<BookCategory> list = data.getList();
                     for (int i = 0, size = indexes.length; i < size && indexes.length > i; i++) {
-                        int intValue = SettingsManager.getInstance().parseInt(indexes[i]);
+                        int intValue = SettingsManager.getInstance().parseIndex(indexes[i]);
                         BookCategory model = new BookCategory();
                         model.setItem_category("4");
                         if (list == null || list.size() <= intValue) {

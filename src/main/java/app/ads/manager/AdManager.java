@@ -32,8 +32,8 @@ import core.app.base.ads.listener.RewardListener;
 import core.app.base.ads.listener.SplashListener;
 import core.app.base.channel.ChannelManager;
 import core.app.base.download.state.AppStateHolder;
-import core.app.base.util.DensityUtil;
-import core.app.base.util.SettingsManager;
+import app.internal.core.util.DensityUtil;
+import app.internal.core.util.SettingsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +86,7 @@ public class AdManager {
     try {
       Activity activity = BookApplication.getInstance().getTempActivity();
 
-      if (null == interstitialAd || null == interstitialAd || activity.isFinishing()) {
+      if (null == interstitialAd || null == activity || activity.isFinishing()) {
         if (null != interstitialListener) {
           interstitialListener.onError(0, StringRepository.getInstance().getStrings().getAd_unknown_ad());
         }

@@ -4,11 +4,11 @@ import app.ads.manager.AdConfigHolder;
 import app.ads.manager.AdLoader;
 import app.ads.manager.StringRepository;
 
-import app.comic.reader.base.BasePresenter;
-import app.comic.reader.ads.callback.AdLoadCallback;
-import app.comic.reader.net.ApiClient;
-import app.comic.reader.net.ApiUrls;
-import app.comic.reader.util.SettingsManager;
+import base.BasePresenter;
+import core.app.base.ads.listener.AdLoadCallback;
+import net.ApiClient;
+import net.ApiUrls;
+import app.internal.core.util.SettingsManager;
 
 import cartoon.view.CartoonListView;
 
@@ -25,12 +25,13 @@ import com.talnora.afford.cartoons.entity.IndexCartoonData;
 import com.talnora.afford.cartoons.entity.IndexDatatItem;
 import com.talnora.afford.mode.data.PostConfig;
 
-import f.h;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for cartoon lists: fetches pages, inserts feed ad items, and reports to the attached
@@ -55,9 +56,8 @@ public class CartoonListPresenter extends BasePresenter {
         loading = true;
         ((CartoonListView)view).showLoading();
 
-        Map<String,String> params = buildParams(ApiUrls.getInstance().getCartoonsUrl());
-        // data_type is always sent empty; the dataType argument is not forwarded.
-        params.put("data_type","");
+        Map<String,String> params = getParams();
+        params.put("data_type",dataType);
         params.put("page",""+pageNo);
         // Default page size of 6 applies to search; the non-search branch overwrites it with 18.
         params.put("page_size","6");
@@ -72,9 +72,9 @@ public class CartoonListPresenter extends BasePresenter {
         // callbacks run on the UI thread.
         addSubscription(ApiClient.getInstance()
                 .request(ApiUrls.getInstance().getCartoonsUrl(), new TypeToken<ResultInfo<CartoonData>>(){}.getType(), params, TIMEOUT, RETRY_COUNT, RETRY_INTERVAL)
-                .r(f.p.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h<ResultInfo<CartoonData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
                         // Clears the flag even when onNext handed off to ad loading, which then
@@ -154,14 +154,14 @@ public class CartoonListPresenter extends BasePresenter {
         loading = true;
         ((CartoonListView)view).showLoading();
 
-        Map<String,String> params = buildParams(ApiUrls.getInstance().getCartoonsBySceneUrl());
+        Map<String,String> params = getParams();
         // Scene is the only parameter added, so the page size is left to the server.
         params.put("scene",scene);
         addSubscription(ApiClient.getInstance()
                 .request(ApiUrls.getInstance().getCartoonsBySceneUrl(), new TypeToken<ResultInfo<CartoonData>>(){}.getType(), params, TIMEOUT, RETRY_COUNT, RETRY_INTERVAL)
-                .r(f.p.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h<ResultInfo<CartoonData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
                         // Clears loading on completion even if ad loading is still pending.
@@ -237,9 +237,9 @@ public class CartoonListPresenter extends BasePresenter {
             // Source "5" loads feed ads asynchronously, so loading stays set until a callback
             // fires.
             if("5".equals(postConfig.getAd_source())){
-                AdLoader.getInstance().loadAds(postConfig.getAd_code(), index_array.length, new AdLoadCallback() {
+                AdLoader.getInstance().loadFeedAds(postConfig.getAd_code(), index_array.length, new AdLoadCallback() {
                     @Override
-                    public void onAdsLoaded(List<KsFeedAd> t) {
+                    public void onLoaded(List<KsFeedAd> t) {
                         loading = false;
                         if(view == null){
                             return;
@@ -271,12 +271,12 @@ public class CartoonListPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onNativeAdLoaded(ATNative nativeAd) {
+                    public void onNativeLoaded(ATNative nativeAd) {
 
                     }
 
                     @Override
-                    public void onBannerAdLoaded(ATBannerView atBannerView) {
+                    public void onBannerLoaded(ATBannerView atBannerView) {
 
                     }
 
@@ -351,14 +351,14 @@ public class CartoonListPresenter extends BasePresenter {
         loading = true;
         ((CartoonListView)view).showLoading();
 
-        Map<String,String> params = buildParams(ApiUrls.getInstance().getIndexCartoonsUrl());
+        Map<String,String> params = getParams();
         // The index request asks for 6 items per section.
         params.put("page_size","6");
         addSubscription(ApiClient.getInstance()
                 .request(ApiUrls.getInstance().getIndexCartoonsUrl(), new TypeToken<ResultInfo<IndexCartoonData>>(){}.getType(), params, TIMEOUT, RETRY_COUNT, RETRY_INTERVAL)
-                .r(f.p.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h<ResultInfo<IndexCartoonData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
                     @Override
                     public void onCompleted() {
                         // Cleared here as well as in each terminal branch of onNext.
@@ -429,9 +429,9 @@ public class CartoonListPresenter extends BasePresenter {
             // Positions come from show_index; the count bounds the ad request.
             String[] index_array = postConfig.getShow_index().split(",");
             if("5".equals(postConfig.getAd_source())){
-                AdLoader.getInstance().loadAds(postConfig.getAd_code(), index_array.length, new AdLoadCallback() {
+                AdLoader.getInstance().loadFeedAds(postConfig.getAd_code(), index_array.length, new AdLoadCallback() {
                     @Override
-                    public void onAdsLoaded(List<KsFeedAd> t) {
+                    public void onLoaded(List<KsFeedAd> t) {
                         loading = false;
                         if(view == null){
                             return;
@@ -458,12 +458,12 @@ public class CartoonListPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onNativeAdLoaded(ATNative nativeAd) {
+                    public void onNativeLoaded(ATNative nativeAd) {
 
                     }
 
                     @Override
-                    public void onBannerAdLoaded(ATBannerView atBannerView) {
+                    public void onBannerLoaded(ATBannerView atBannerView) {
 
                     }
 

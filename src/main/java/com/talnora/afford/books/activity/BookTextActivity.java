@@ -5,7 +5,7 @@ import app.internal.core.book.dialog.ChoiceDialog;
 import app.internal.core.book.dialog.UnlockDialog;
 import app.internal.core.book.dialog.WindowOpenDialog;
 import app.internal.core.book.presenter.BookTextPresenter;
-import app.internal.core.member.state.AppStateHolder;
+import core.app.base.download.state.AppStateHolder;
 import app.ads.manager.AdRequestHelper;
 import app.ads.manager.StringRepository;
 import app.internal.core.support.EventReporter;
@@ -16,7 +16,8 @@ import app.internal.core.user.manager.ClickTracker;
 import app.internal.core.util.DensityUtil;
 import app.internal.core.util.SettingsManager;
 import app.internal.core.util.ToastUtil;
-import reactive.functions.ValueAction;
+import rx.functions.Action1;
+import app.cartoon.presenter.ChapterNavigator;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +43,7 @@ import com.xoox.appi642e35f5a2694.R;
  * Shows one chapter's text. Each chapter arrives as an intent, read by loadIntentExtras from both
  * onCreate and onNewIntent.
  */
-public class BookTextActivity extends BaseActivity<BookTextPresenter> implements BookTextView {
+public class BookTextActivity extends BaseActivity<BookTextPresenter> implements BookTextView, ChapterNavigator {
     /**
      * Read once when the class loads. It is the fallback next-button label and also the value
      * setNextChapterTitle compares against to skip formatting.
@@ -153,7 +154,7 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
                             if (AppStateHolder.getInstance().isVip()) {
                                 AppStateHolder.getInstance().openVipPage();
                             } else {
-                                AdRequestHelper.getInstance().requestConfig("7", 3, null).subscribe(new ValueAction<PostConfig>() {
+                                AdRequestHelper.getInstance().requestConfig("7", 3, null).subscribe(new Action1<PostConfig>() {
                                     @Override
                                     public void call(PostConfig config) {
                                         // Without an ad code nothing happens here, not even the
@@ -225,7 +226,7 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
                             if (AppStateHolder.getInstance().isVip()) {
                                 AppStateHolder.getInstance().openVipPage();
                             } else {
-                                AdRequestHelper.getInstance().fetchConfig("8", null).subscribe(new ValueAction<PostConfig>() {
+                                AdRequestHelper.getInstance().fetchConfig("8", null).subscribe(new Action1<PostConfig>() {
                                     @Override
                                     public void call(PostConfig config) {
                                         String scheme = "lsbooks://navigation?type=1&content={\"intent\":\"navigation\",\"target_id\":\"2\"}";
@@ -334,7 +335,7 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
                 if (AppStateHolder.getInstance().isVip()) {
                     AppStateHolder.getInstance().openVipPage();
                 } else {
-                    AdRequestHelper.getInstance().fetchConfig("2", null).subscribe(new ValueAction<PostConfig>() {
+                    AdRequestHelper.getInstance().fetchConfig("2", null).subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig config) {
                             if (config != null && !TextUtils.isEmpty(config.getAd_code())) {

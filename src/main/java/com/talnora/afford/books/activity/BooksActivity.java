@@ -1,6 +1,6 @@
 package com.talnora.afford.books.activity;
 
-import app.internal.core.book.contract.BookView;
+import book.view.BookView;
 import book.presenter.BookPresenter;
 import app.internal.core.support.PageTracker;
 import app.internal.core.user.manager.ClickTracker;
@@ -34,7 +34,7 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
     public String bookType;
     public SwipeRefreshLayout refreshLayout;
     public IndexBooksItemAdapter booksAdapter;
-    public int pageIndex = 1;
+    public int pageIndex = 0;
     public LoadingView loadingView;
 
     /**

@@ -4,18 +4,18 @@ import core.common.app.apps.ui.dialog.ActionDialog;
 import app.ads.manager.AdConfigHolder;
 import app.ads.manager.AdRequestHelper;
 import app.ads.manager.StringRepository;
-import core.common.app.data.util.ToastUtil;
+import app.internal.core.util.ToastUtil;
 import core.common.app.helper.AppWindowTracker;
-import core.common.app.helper.Navigator;
+import app.internal.core.support.Navigator;
 import core.common.app.helper.StringProvider;
-import core.common.app.report.event.ClickTracker;
-import core.common.app.state.holder.AppStateHolder;
-import core.common.app.util.DensityUtil;
+import app.internal.core.user.manager.ClickTracker;
+import core.app.base.download.state.AppStateHolder;
+import app.internal.core.util.DensityUtil;
 import core.common.app.util.ImageLoader;
-import core.common.app.util.SettingsManager;
+import app.internal.core.util.SettingsManager;
 import core.common.app.widget.RoundOutlineProvider;
 import core.stats.StatisticsTracker;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.os.Build;
@@ -173,7 +173,7 @@ public class AppDetailsActivity extends BaseActivity {
 
                 AdRequestHelper.getInstance()
                         .requestConfig("6", 2, null)
-                        .q(new b_2<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig data) {
                                 // The request is asynchronous. A null result, an empty ad code, or
@@ -188,7 +188,7 @@ public class AppDetailsActivity extends BaseActivity {
                                 // Anything thrown while building or showing the dialog is only
                                 // logged and does not reach the caller.
                                 try {
-                                    prepareContext();
+                                    getContext();
                                     ActionDialog dialog = ActionDialog.create(AppDetailsActivity.this);
                                     dialog.setIcon(icon);
                                     dialog.setListener(new ActionDialog.ActionDialogListener() {
@@ -202,9 +202,9 @@ public class AppDetailsActivity extends BaseActivity {
                                                     // opened that way. Otherwise it is loaded in
                                                     // HtmlActivity under the "url" extra.
                                                     if (Navigator.canOpen(jumpUrl)) {
-                                                        Navigator.open(jumpUrl);
+                                                        Navigator.openUrl(jumpUrl);
                                                     } else {
-                                                        Navigator.openActivity(HtmlActivity.class.getCanonicalName(),
+                                                        Navigator.navigate(HtmlActivity.class.getCanonicalName(),
                                                                 "url", jumpUrl);
                                                     }
                                                 } else {
@@ -218,11 +218,11 @@ public class AppDetailsActivity extends BaseActivity {
                                                         onBackPressed();
                                                     } else {
                                                         if (!TextUtils.isEmpty(config.getUrl())) {
-                                                            Navigator.openActivity(HtmlActivity.class.getCanonicalName(),
+                                                            Navigator.navigate(HtmlActivity.class.getCanonicalName(),
                                                                     "url", config.getUrl());
                                                         } else {
                                                             if (!TextUtils.isEmpty(config.getJump_url())) {
-                                                                Navigator.open(config.getJump_url());
+                                                                Navigator.openUrl(config.getJump_url());
                                                             } else {
                                                                 onBackPressed();
                                                             }

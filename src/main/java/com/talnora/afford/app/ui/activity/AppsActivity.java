@@ -2,7 +2,7 @@ package com.talnora.afford.app.ui.activity;
 
 import core.common.app.apps.contract.AppsView;
 import core.common.app.apps.presenter.AppListPresenterImpl;
-import core.common.app.helper.PageTracker;
+import app.internal.core.support.PageTracker;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,15 +99,15 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
         });
 
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        prepareContext();
+        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no data, so its empty view, the LoadingView, is what shows until
         // the first result arrives.
         adapter = new AppsAdapter(null);
-        prepareContext();
+        getContext();
 
         loadingView = new LoadingView(this);
-        loadingView.setRefreshListener(new LoadingView.RefreshListener() {
+        loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 initData();
@@ -141,7 +141,7 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
             swipeRefresh.setRefreshing(false);
         }
         if (loadingView != null) {
-            loadingView.hide();
+            loadingView.hideLoading();
         }
         if (adapter != null) {
             adapter.setNewData(apps);

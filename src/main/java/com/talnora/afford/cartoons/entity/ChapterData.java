@@ -1,0 +1,7 @@
+package com.talnora.afford.cartoons.entity;
+
+/**
+ * A cartoon's chapter list; named by BookChapterView and BookDetailView, which no screen implements.
+ */
+public class ChapterData {
+}
