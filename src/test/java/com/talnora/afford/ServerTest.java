@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +21,7 @@ import stubs.server.ApiServer;
 
 /**
  * Starts the stub API server on a free loopback port, points the config's host at it, and waits
- * on the main looper for background answers.
+ * on the main looper for background answers, its clock running 20 ms a step.
  */
 public abstract class ServerTest {
     public static ApiServer server;
@@ -38,7 +39,7 @@ public abstract class ServerTest {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
