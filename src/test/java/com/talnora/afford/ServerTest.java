@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import app.ads.manager.AdConfigHolder;
 import app.internal.core.util.SettingsManager;
+import core.app.base.download.state.AppStateHolder;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,6 +35,7 @@ public abstract class ServerTest {
         SettingsManager.getInstance().config = null;
         SettingsManager.getInstance().getConfig().host = "http://127.0.0.1:" + server.server.getAddress().getPort();
         AdConfigHolder.getInstance().reset();
+        AppStateHolder.instance = null;
     }
 
     public static void waitFor(BooleanSupplier condition) {
