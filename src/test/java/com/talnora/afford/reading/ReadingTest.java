@@ -17,6 +17,7 @@ import com.talnora.afford.ServerTest;
 import com.talnora.afford.books.activity.BookDetailsActivity;
 import com.talnora.afford.books.activity.BookMoreActivity;
 import com.talnora.afford.books.activity.BookTextActivity;
+import com.talnora.afford.books.activity.ChapterLoadTask;
 import com.talnora.afford.html.activity.HtmlActivity;
 import com.xoox.appi642e35f5a2694.R;
 
@@ -115,8 +116,8 @@ public class ReadingTest extends ServerTest {
         assertEquals(HtmlActivity.class.getName(), vip.getComponent().getClassName());
         assertTrue(vip.getStringExtra("url").endsWith("/page/vip"));
 
-        reader.showErrorView(404, "no such chapter", "b1002", "c9");
-        assertEquals("no such chapter", ShadowToast.getTextOfLatestToast());
+        new ChapterLoadTask(reader, "b1002", "c9").run();
+        waitFor(() -> "no such chapter".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
