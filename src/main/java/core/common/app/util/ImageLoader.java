@@ -32,7 +32,7 @@ public class ImageLoader {
     }
 
     public void load(final ImageView view, final String url) {
-        view.setTag(view.getId(), url);
+        view.setTag(url);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public class ImageLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (bitmap != null && url.equals(view.getTag(view.getId()))) {
+                            if (bitmap != null && url.equals(view.getTag())) {
                                 view.setImageBitmap(bitmap);
                             }
                         }
