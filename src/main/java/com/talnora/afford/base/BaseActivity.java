@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xoox.appi642e35f5a2694.R;
+
 /**
  * Base of every screen. setContentView(int) runs initViews, then initData, so a screen wires its
  * views before it loads.
@@ -63,6 +65,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity {
      */
     public void showVipOpenDialog() {
         new AlertDialog.Builder(this)
+                .setMessage(R.string.vip_open_message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -69,6 +69,7 @@ public class AppsTest extends ServerTest {
         AppsItemView last = (AppsItemView) rows.findViewHolderForAdapterPosition(4).itemView;
         assertEquals(View.VISIBLE, first.divider.getVisibility());
         assertEquals(View.GONE, last.divider.getVisibility());
+        assertEquals("Birch & Reader", first.titleView.getText().toString());
 
         pull(activity.swipeRefresh);
         assertTrue(activity.presenter.isLoading());

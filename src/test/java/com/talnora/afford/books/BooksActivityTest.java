@@ -40,6 +40,7 @@ public class BooksActivityTest extends ServerTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b1001", next.getStringExtra("id"));
+        assertEquals("Yarrow Romance", next.getStringExtra("title"));
     }
 
     @Test

@@ -1,16 +1,13 @@
 package com.talnora.afford.reading;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.talnora.afford.ServerTest;
@@ -19,6 +16,7 @@ import com.talnora.afford.books.activity.BookMoreActivity;
 import com.talnora.afford.books.activity.BookTextActivity;
 import com.talnora.afford.books.activity.ChapterLoadTask;
 import com.talnora.afford.html.activity.HtmlActivity;
+import com.talnora.afford.main.activity.MainActivity;
 import com.xoox.appi642e35f5a2694.R;
 
 import app.internal.core.book.dialog.ChoiceDialog;
@@ -118,6 +116,13 @@ public class ReadingTest extends ServerTest {
 
         new ChapterLoadTask(reader, "b1002", "c9").run();
         waitFor(() -> "no such chapter".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("id", "b1027");
+        Dialog first = ShadowAlertDialog.getLatestAlertDialog();
+        Robolectric.buildActivity(BookDetailsActivity.class, intent).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(reader.getString(R.string.vip_open_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("no such chapter", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -151,19 +156,13 @@ public class ReadingTest extends ServerTest {
     }
 
     @Test
-    public void previousChapterChoiceTwoOpensTheNavigationScheme() {
-        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("lsbooks://navigation"));
-        ResolveInfo handler = new ResolveInfo();
-        handler.activityInfo = new ActivityInfo();
-        handler.activityInfo.packageName = "other.reader";
-        handler.activityInfo.name = "other.reader.Navigation";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("lsbooks://navigation?type=1&content={\"intent\":\"navigation\",\"target_id\":\"2\"}")), handler);
+    public void previousChapterChoiceTwoOpensTheBookIndex() {
         BookTextActivity reader = read("b1003").get();
         reader.findViewById(R.id.btn_chapter_last).performClick();
         ((ChoiceDialog) ShadowDialog.getLatestDialog()).choiceTwo.performClick();
         Intent opened = waitForAppStart();
-        assertEquals(scheme.getData().getScheme(), opened.getData().getScheme());
-        assertNull(opened.getComponent());
+        assertEquals("lsbooks", opened.getData().getScheme());
+        assertEquals(MainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }

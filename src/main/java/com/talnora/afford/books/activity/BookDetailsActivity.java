@@ -93,6 +93,11 @@ public class BookDetailsActivity extends BaseActivity<BookTextPresenter> impleme
 
     @Override
     public void showErrorView(int code, String message, String bookId, String chapterId) {
-        showErrorView(code, message);
+        if (code == 0) {
+            closeLoadingDialog();
+            showVipOpenDialog();
+        } else {
+            showErrorView(code, message);
+        }
     }
 }

@@ -115,6 +115,7 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
                             Intent intent = new Intent(BooksActivity.this, BookDetailsActivity.class);
                             intent.putExtra("id", book.getId());
                             intent.putExtra("cover", book.getCover());
+                            intent.putExtra("title", book.getTitle());
                             startActivity(intent);
                         }
                     }

@@ -126,12 +126,9 @@ public class AppStateHolder {
     }
 
     /**
-     * Marks the click handled and, once the download finished, opens the file.
+     * Marks the click handled.
      */
     public void handleIntercept() {
         setClickHandled(true);
-        if (2 == downloadState && !TextUtils.isEmpty(fileName)) {
-            Navigator.openUrl("file://" + fileName);
-        }
     }
 }

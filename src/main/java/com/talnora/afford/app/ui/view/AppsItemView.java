@@ -1,5 +1,7 @@
 package com.talnora.afford.app.ui.view;
 
+import app.internal.core.util.SettingsManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -52,7 +54,7 @@ public class AppsItemView extends LinearLayout {
     }
 
     public void bind(final App app, boolean isLast, boolean clickable) {
-        titleView.setText(app.getTitle());
+        titleView.setText(SettingsManager.getInstance().formatText(app.getTitle()));
         dateView.setText(app.getDate());
         iconView.setImageResource(R.drawable.recommend_gfdxgo_xnenc_cover);
         if (!TextUtils.isEmpty(app.getIcon())) {
