@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.ImageView;
+
+import com.xoox.appi642e35f5a2694.R;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +32,16 @@ public class ImageLoader {
             }
         }
         return instance;
+    }
+
+    /**
+     * Shows the bundled cover, then the url's image when there is one.
+     */
+    public void loadCover(ImageView view, String url) {
+        view.setImageResource(R.drawable.recommend_gfdxgo_xnenc_cover);
+        if (!TextUtils.isEmpty(url)) {
+            load(view, url);
+        }
     }
 
     public void load(final ImageView view, final String url) {

@@ -47,11 +47,7 @@ public class BookDetailsActivity extends BaseActivity<BookTextPresenter> impleme
      * Fills the cover, title and description views of activity_book_more.
      */
     public static void showBook(BaseActivity<?> activity, String cover, String title, String description) {
-        ImageView coverView = (ImageView) activity.findViewById(R.id.iv_cover);
-        coverView.setImageResource(R.drawable.recommend_gfdxgo_xnenc_cover);
-        if (!TextUtils.isEmpty(cover)) {
-            ImageLoader.getInstance().load(coverView, cover);
-        }
+        ImageLoader.getInstance().loadCover((ImageView) activity.findViewById(R.id.iv_cover), cover);
         ((TextView) activity.findViewById(R.id.tv_title)).setText(title);
         ((TextView) activity.findViewById(R.id.tv_describe)).setText(description);
     }

@@ -1,6 +1,5 @@
 package com.talnora.afford.books.adapter;
 
-import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,10 +26,6 @@ public class IndexBooksItemAdapter extends BaseQuickAdapter<BookInfo, BaseViewHo
         helper.itemView.setTag(item);
         TextView title = helper.getView(R.id.tv_title);
         title.setText(item.getTitle());
-        ImageView cover = helper.getView(R.id.iv_cover);
-        cover.setImageResource(R.drawable.recommend_gfdxgo_xnenc_cover);
-        if (!TextUtils.isEmpty(item.getCover())) {
-            ImageLoader.getInstance().load(cover, item.getCover());
-        }
+        ImageLoader.getInstance().loadCover((ImageView) helper.getView(R.id.iv_cover), item.getCover());
     }
 }

@@ -185,10 +185,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
                 return;
             }
             title.setText(item.getTitle());
-            cover.setImageResource(R.drawable.recommend_gfdxgo_xnenc_cover);
-            if (!TextUtils.isEmpty(item.getCover())) {
-                ImageLoader.getInstance().load(cover, item.getCover());
-            }
+            ImageLoader.getInstance().loadCover(cover, item.getCover());
         }
     }
 }

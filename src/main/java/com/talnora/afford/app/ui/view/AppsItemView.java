@@ -5,7 +5,6 @@ import app.internal.core.util.SettingsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.talnora.afford.app.entity.App;
 import com.talnora.afford.app.ui.activity.AppDetailsActivity;
-import com.xoox.appi642e35f5a2694.R;
 
 import core.common.app.util.ImageLoader;
 
@@ -56,10 +54,7 @@ public class AppsItemView extends LinearLayout {
     public void bind(final App app, boolean isLast, boolean clickable) {
         titleView.setText(SettingsManager.getInstance().formatText(app.getTitle()));
         dateView.setText(app.getDate());
-        iconView.setImageResource(R.drawable.recommend_gfdxgo_xnenc_cover);
-        if (!TextUtils.isEmpty(app.getIcon())) {
-            ImageLoader.getInstance().load(iconView, app.getIcon());
-        }
+        ImageLoader.getInstance().loadCover(iconView, app.getIcon());
         divider.setVisibility(isLast ? GONE : VISIBLE);
         setOnClickListener(clickable ? new OnClickListener() {
             @Override
