@@ -54,7 +54,7 @@ public class AdManager {
   public RewardListener rewardListener;
   public Handler mainHandler;
 
-  public boolean initialized = true;
+  public boolean initialized;
 
   /**
    * Double-checked locking. The volatile field makes sure a thread that skips the lock never sees
@@ -76,8 +76,8 @@ public class AdManager {
   }
 
   /**
-   * Shows only an interstitial that was loaded earlier. With no ad, a finishing activity or any
-   * thrown error, the caller gets onError and both the ad and the listener are dropped. A later
+   * Shows only an interstitial that has finished loading. With no ready ad, a finishing activity or
+   * any thrown error, the caller gets onError and both the ad and the listener are dropped. A later
    * load then starts from scratch.
    */
   public void showInterstitial(InterstitialListener listener) {
@@ -86,7 +86,7 @@ public class AdManager {
     try {
       Activity activity = BookApplication.getInstance().getTempActivity();
 
-      if (null == interstitialAd || null == activity || activity.isFinishing()) {
+      if (null == interstitialAd || !interstitialAd.isAdReady() || null == activity || activity.isFinishing()) {
         if (null != interstitialListener) {
           interstitialListener.onError(0, StringRepository.getInstance().getStrings().getAd_unknown_ad());
         }
@@ -132,6 +132,7 @@ public class AdManager {
       return;
     }
     ATSDK.init(context, AdConfig.APP_ID, AdConfig.APP_KEY);
+    initialized = true;
 
     ApkConfig config = SettingsManager.getInstance().getApkConfig(context);
 
@@ -246,12 +247,13 @@ public class AdManager {
 
       @Override
       public void onInterstitialAdClose(ATAdInfo atAdInfo) {
+        // The ad is nulled before onClose runs, so a loadInterstitial from onClose starts a new
+        // load. The listener is kept here, unlike in clearInterstitial. The next loadInterstitial
+        // overwrites it.
+        interstitialAd = null;
         if (null != interstitialListener) {
           interstitialListener.onClose();
         }
-        // The listener is kept here, unlike in clearInterstitial. The next loadInterstitial
-        // overwrites it.
-        interstitialAd = null;
       }
 
       @Override
@@ -364,14 +366,15 @@ public class AdManager {
 
       @Override
       public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-        // The ad is nulled before onClose runs. A listener that calls loadRewardVideo from onClose
-        // therefore starts a new load instead of getting the closed ad back.
-        rewardVideoAd = null;
+        // The ad and the listener are cleared before onClose runs. A listener that calls
+        // loadRewardVideo from onClose therefore starts a new load instead of getting the closed ad
+        // back, and that load's callbacks reach its own listener.
+        RewardListener closedListener = rewardListener;
+        clearRewardVideo();
 
-        if (null != rewardListener) {
-          rewardListener.onClose();
+        if (null != closedListener) {
+          closedListener.onClose();
         }
-        rewardListener = null;
       }
 
       @Override
@@ -539,10 +542,12 @@ public class AdManager {
 
       @Override
       public void onAdDismiss(ATAdInfo atAdInfo, IATSplashEyeAd iatSplashEyeAd) {
-        if (null != splashListener) {
-          splashListener.onClose();
-        }
+        // Cleared before onClose runs, so a loadSplash from onClose keeps its new ad and listener.
+        SplashListener closedListener = splashListener;
         clearSplash();
+        if (null != closedListener) {
+          closedListener.onClose();
+        }
       }
     }, null);
     splashAd.loadAd();

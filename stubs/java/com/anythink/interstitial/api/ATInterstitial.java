@@ -14,6 +14,7 @@ import com.anythink.core.api.AdError;
 public class ATInterstitial {
     public final String placementId;
     public ATInterstitialListener listener;
+    public boolean ready;
 
     public ATInterstitial(Context context, String placementId) {
         this.placementId = placementId;
@@ -27,6 +28,7 @@ public class ATInterstitial {
         ATSDK.answer(new Runnable() {
             @Override
             public void run() {
+                ready = true;
                 listener.onInterstitialAdLoaded();
             }
         }, new ATSDK.Failure() {
@@ -35,6 +37,10 @@ public class ATInterstitial {
                 listener.onInterstitialAdLoadFail(error);
             }
         });
+    }
+
+    public boolean isAdReady() {
+        return ready;
     }
 
     public void show(Activity activity) {

@@ -160,10 +160,44 @@ public class AdManagerTest extends ServerTest {
         assertNull(ads.splashAd);
     }
 
+    /**
+     * A listener that, when its ad closes, starts a new load of the same kind.
+     */
+    public <T> T reloadOnClose(Class<T> type, Runnable load) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if ("onClose".equals(method.getName())) {
+                load.run();
+            }
+            return null;
+        }));
+    }
+
     @Test
-    public void showingWithoutAnAdOrActivityIsTheUnknownAdError() {
+    public void aLoadStartedFromOnCloseIsANewRequestThatReachesItsListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ads.loadSplash("b100", reloadOnClose(SplashListener.class, () -> ads.loadSplash("b101", record(SplashListener.class))));
+        ads.loadInterstitial(activity, "b200", reloadOnClose(InterstitialListener.class, () -> ads.loadInterstitial(activity, "b201", record(InterstitialListener.class))));
+        ads.loadRewardVideo("b300", reloadOnClose(RewardListener.class, () -> ads.loadRewardVideo("b301", record(RewardListener.class))));
+        shadowOf(Looper.getMainLooper()).idle();
+        ads.splashAd.listener.onAdDismiss(new ATAdInfo(0), null);
+        ads.interstitialAd.listener.onInterstitialAdClose(new ATAdInfo(0));
+        ads.rewardVideoAd.listener.onRewardedVideoAdClosed(new ATAdInfo(0));
+        waitFor(() -> calls.size() == 4);
+        assertEquals(Arrays.asList("onStartLoad", "onSuccess:" + ads.splashAd, "onInterstitialLoaded:" + ads.interstitialAd, "onRewardVideoLoaded:" + ads.rewardVideoAd), calls);
+        assertEquals("b101", ads.splashAd.placementId);
+        assertEquals("b201", ads.interstitialAd.placementId);
+        assertEquals("b301", ads.rewardVideoAd.placementId);
+    }
+
+    @Test
+    public void showingWithoutAReadyAdOrActivityIsTheUnknownAdError() {
         ads.showInterstitial(record(InterstitialListener.class));
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        // an ad still loading is not shown
+        ads.loadInterstitial(controller.get(), "b200", record(InterstitialListener.class));
+        ads.showInterstitial(record(InterstitialListener.class));
+        assertEquals("onError:0,", calls.get(1));
+        assertNull(ads.interstitialAd);
         ads.loadInterstitial(controller.get(), "b200", record(InterstitialListener.class));
         waitForCall("onInterstitialLoaded");
         controller.pause().stop().destroy();
