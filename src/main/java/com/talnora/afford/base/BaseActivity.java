@@ -6,7 +6,6 @@ import core.app.base.download.state.AppStateHolder;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,10 +30,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity {
         super.setContentView(layoutResID);
         initViews();
         initData();
-    }
-
-    public Context getContext() {
-        return this;
     }
 
     public Handler getHandler() {

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.Gson;
 import com.talnora.afford.base.BaseActivity;
 import com.talnora.afford.books.entity.BookChapterData;
 import com.talnora.afford.books.entity.DeblockingProgress;
@@ -123,8 +122,7 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
         findViewById(R.id.btn_back).setOnClickListener(clickListener);
         findViewById(R.id.btn_chapter_next).setOnClickListener(clickListener);
         // The spacer is sized to the status bar height so the content sits below it.
-        int tempHeight = DensityUtil.getInstance().getStatusBarHeight(this);
-        findViewById(R.id.statusbar_view).getLayoutParams().height = tempHeight;
+        findViewById(R.id.statusbar_view).getLayoutParams().height = DensityUtil.getInstance().getStatusBarHeight(this);
         TextView contentTV = (TextView) findViewById(R.id.book_text_content);
         // The content TextView scrolls its own long text.
         contentTV.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -145,7 +143,6 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
     public final void lastChapter() {
         if (!unlocked) {
             if (SettingsManager.getInstance().getConfig().getWindow_open() != null) {
-                getContext();
                 ChoiceDialog dialog = new ChoiceDialog(this);
                 dialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
                     @Override
@@ -172,13 +169,11 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
                                                     if (!isFinishing()) {
                                                         if (data != null && data instanceof DeblockingProgress) {
                                                             final DeblockingProgress progress = (DeblockingProgress) data;
-                                                            getContext();
                                                             UnlockDialog unlockDialog = UnlockDialog.create(BookTextActivity.this);
                                                             unlockDialog.setOnFinishListener(new UnlockDialog.OnFinishListener() {
                                                                 @Override
                                                                 public void onFinish() {
                                                                     unlocked = true;
-                                                                    getContext();
                                                                     WindowOpenDialog woDialog = new WindowOpenDialog(BookTextActivity.this);
                                                                     woDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                                         @Override
@@ -311,7 +306,6 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
     @Override
     public void showBookChapter(BookChapterData data) {
         closeLoadingDialog();
-        new Gson().toJson(data);
         Intent intent = new Intent(this, BookTextActivity.class);
         intent.putExtra("content", data.getContent());
         intent.putExtra("id", bookId);

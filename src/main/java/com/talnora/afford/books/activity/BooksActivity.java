@@ -87,11 +87,9 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
             }
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        getContext();
         // Three columns.
         recyclerView.setLayoutManager(new AppGridLayoutManager(this, 3, 1, false));
         booksAdapter = new IndexBooksItemAdapter(null);
-        getContext();
         loadingView = new LoadingView(this);
         loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
@@ -111,7 +109,6 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
                         Object tag = view.getTag();
                         if (tag instanceof BookInfo) {
                             BookInfo book = (BookInfo) tag;
-                            getContext();
                             Intent intent = new Intent(BooksActivity.this, BookDetailsActivity.class);
                             intent.putExtra("id", book.getId());
                             intent.putExtra("cover", book.getCover());

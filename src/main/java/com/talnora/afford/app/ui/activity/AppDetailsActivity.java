@@ -94,7 +94,6 @@ public class AppDetailsActivity extends BaseActivity {
         windowAppInfo.setName(data.getTitle());
         AppWindowTracker.getInstance().setAppInfo(windowAppInfo);
 
-        String id = data.getId();
         this.icon = data.getIcon();
         this.jumpUrl = data.getJump_url();
 
@@ -188,7 +187,6 @@ public class AppDetailsActivity extends BaseActivity {
                                 // Anything thrown while building or showing the dialog is only
                                 // logged and does not reach the caller.
                                 try {
-                                    getContext();
                                     ActionDialog dialog = ActionDialog.create(AppDetailsActivity.this);
                                     dialog.setIcon(icon);
                                     dialog.setListener(new ActionDialog.ActionDialogListener() {

@@ -99,12 +99,10 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
         });
 
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no data, so its empty view, the LoadingView, is what shows until
         // the first result arrives.
         adapter = new AppsAdapter(null);
-        getContext();
 
         loadingView = new LoadingView(this);
         loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
