@@ -7,7 +7,6 @@ import app.internal.core.util.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -47,7 +46,7 @@ public class BookDetailsActivity extends BaseActivity<BookTextPresenter> impleme
      * Fills the cover, title and description views of activity_book_more.
      */
     public static void showBook(BaseActivity<?> activity, String cover, String title, String description) {
-        ImageLoader.getInstance().loadCover((ImageView) activity.findViewById(R.id.iv_cover), cover);
+        ImageLoader.getInstance().loadCover(activity.findViewById(R.id.iv_cover), cover);
         ((TextView) activity.findViewById(R.id.tv_title)).setText(title);
         ((TextView) activity.findViewById(R.id.tv_describe)).setText(description);
     }

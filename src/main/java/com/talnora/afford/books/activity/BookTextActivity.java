@@ -116,14 +116,14 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
 
             }
         };
-        TextView lastView = (TextView) findViewById(R.id.btn_chapter_last);
+        TextView lastView = findViewById(R.id.btn_chapter_last);
         lastView.setText(StringRepository.getInstance().getStrings().getBook_back_chapter());
         lastView.setOnClickListener(clickListener);
         findViewById(R.id.btn_back).setOnClickListener(clickListener);
         findViewById(R.id.btn_chapter_next).setOnClickListener(clickListener);
         // The spacer is sized to the status bar height so the content sits below it.
         findViewById(R.id.statusbar_view).getLayoutParams().height = DensityUtil.getInstance().getStatusBarHeight(this);
-        TextView contentTV = (TextView) findViewById(R.id.book_text_content);
+        TextView contentTV = findViewById(R.id.book_text_content);
         // The content TextView scrolls its own long text.
         contentTV.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
@@ -281,7 +281,7 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
      * second token is the first word.
      */
     public void setNextChapterTitle(String title) {
-        TextView nextTV = (TextView) findViewById(R.id.btn_chapter_next);
+        TextView nextTV = findViewById(R.id.btn_chapter_next);
         if (!TextUtils.isEmpty(title)) {
             if (UN_ALL_CHAPTER.equals(title)) {
                 nextTV.setText(title);
@@ -369,9 +369,9 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
 
 
     public final void showChapterText(String title, String content) {
-        TextView titleView = (TextView) findViewById(R.id.book_text_title);
+        TextView titleView = findViewById(R.id.book_text_title);
         titleView.setText(title);
-        TextView contentTV = (TextView) findViewById(R.id.book_text_content);
+        TextView contentTV = findViewById(R.id.book_text_content);
         contentTV.setText(content);
     }
 }

@@ -65,7 +65,7 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
             finish();
             return;
         }
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(title);
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         // Pull-to-refresh requests the next page, not page 1. The isLoading guard keeps a pending
         // request from being doubled.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -86,7 +86,7 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // Three columns.
         recyclerView.setLayoutManager(new AppGridLayoutManager(this, 3, 1, false));
         booksAdapter = new IndexBooksItemAdapter(null);

@@ -1,6 +1,5 @@
 package com.talnora.afford.books.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,6 +25,6 @@ public class IndexBooksItemAdapter extends BaseQuickAdapter<BookInfo, BaseViewHo
         helper.itemView.setTag(item);
         TextView title = helper.getView(R.id.tv_title);
         title.setText(item.getTitle());
-        ImageLoader.getInstance().loadCover((ImageView) helper.getView(R.id.iv_cover), item.getCover());
+        ImageLoader.getInstance().loadCover(helper.getView(R.id.iv_cover), item.getCover());
     }
 }

@@ -53,7 +53,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
     public void initViews() {
         scene = getIntent().getStringExtra("scene");
         type = getIntent().getStringExtra("type");
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(getIntent().getStringExtra("title"));
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
                 onBackPressed();
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -71,7 +71,7 @@ public class CartoonsActivity extends BaseActivity<CartoonListPresenter> impleme
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CartoonAdapter();
         if (TextUtils.isEmpty(scene) && !TextUtils.isEmpty(type)) {

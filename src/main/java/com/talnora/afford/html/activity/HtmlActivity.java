@@ -24,7 +24,7 @@ public class HtmlActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
     }
 

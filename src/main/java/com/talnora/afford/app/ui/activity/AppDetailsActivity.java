@@ -97,18 +97,18 @@ public class AppDetailsActivity extends BaseActivity {
         this.icon = data.getIcon();
         this.jumpUrl = data.getJump_url();
 
-        final TextView tvDate = (TextView) findViewById(R.id.tv_date);
+        final TextView tvDate = findViewById(R.id.tv_date);
         // The configured string is a format pattern filled with the date. If the pattern has more
         // specifiers than the one argument, String.format throws.
         tvDate.setText(String.format(StringRepository.getInstance().getStrings().getApp_text_update(),
                 data.getDate()));
 
-        final TextView tvPeople = (TextView) findViewById(R.id.tv_people);
+        final TextView tvPeople = findViewById(R.id.tv_people);
         tvPeople.setText(String.format(StringRepository.getInstance().getStrings().getApp_text_people(),
                 data.getNumber()));
 
-        final ImageView ivIcon = (ImageView) findViewById(R.id.iv_app_icon);
-        final TextView tvTitle = (TextView) findViewById(R.id.tv_app_name);
+        final ImageView ivIcon = findViewById(R.id.iv_app_icon);
+        final TextView tvTitle = findViewById(R.id.tv_app_name);
         // setOutlineProvider exists only from API 21. Below that, the icon keeps square corners.
         // The 6dp radius is converted to pixels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -140,7 +140,7 @@ public class AppDetailsActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        final TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        final TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(StringRepository.getInstance().getStrings().getApp_details_title());
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
@@ -152,10 +152,10 @@ public class AppDetailsActivity extends BaseActivity {
         // When there is no app config, the description and tips keep the text from the layout.
         final AppsConfig config = SettingsManager.getInstance().getConfig().getApp_config();
         if (config != null) {
-            final TextView tvDesc = (TextView) findViewById(R.id.tv_describe);
+            final TextView tvDesc = findViewById(R.id.tv_describe);
             tvDesc.setText(SettingsManager.getInstance().formatText(config.getApp_describe()));
 
-            final TextView tvTips = (TextView) findViewById(R.id.tv_tips);
+            final TextView tvTips = findViewById(R.id.tv_tips);
             tvTips.setText(SettingsManager.getInstance().formatText(config.getApp_tips()));
         }
 

@@ -79,7 +79,7 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
             return;
         }
 
-        final TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        final TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(title);
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -98,7 +98,7 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
             }
         });
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no data, so its empty view, the LoadingView, is what shows until
         // the first result arrives.
