@@ -620,9 +620,9 @@ public class AdManager {
       this.bannerView = new ATBannerView(context);
       bannerView.setPlacementId(placementId);
 
-      // The width is always converted from dp. A height of 0 or less becomes -2 (WRAP_CONTENT), so
-      // the banner sizes itself.
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.getInstance().dpToPx(bannerWidth), bannerHeight > 0 ? DensityUtil.getInstance().dpToPx(bannerHeight) : -2);
+      // The width is always converted from dp. A height of 0 or less becomes WRAP_CONTENT, so the
+      // banner sizes itself.
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.getInstance().dpToPx(bannerWidth), bannerHeight > 0 ? DensityUtil.getInstance().dpToPx(bannerHeight) : FrameLayout.LayoutParams.WRAP_CONTENT);
       bannerView.setLayoutParams(layoutParams);
 
       bannerView.setBannerAdListener(new ATBannerListener() {

@@ -88,7 +88,7 @@ public class BooksActivity  extends BaseActivity<BookPresenter> implements BookV
         });
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // Three columns.
-        recyclerView.setLayoutManager(new AppGridLayoutManager(this, 3, 1, false));
+        recyclerView.setLayoutManager(new AppGridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         booksAdapter = new IndexBooksItemAdapter(null);
         loadingView = new LoadingView(this);
         loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
