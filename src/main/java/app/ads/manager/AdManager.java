@@ -84,7 +84,7 @@ public class AdManager {
     this.interstitialListener = listener;
     // Replaces any listener given at load time, so show-time callbacks go only to this caller.
     try {
-      Activity activity = BookApplication.getInstance().getTempActivity();
+      Activity activity = BookApplication.getInstance().getCurrentActivity();
 
       if (null == interstitialAd || !interstitialAd.isAdReady() || null == activity || activity.isFinishing()) {
         if (null != interstitialListener) {
@@ -281,7 +281,7 @@ public class AdManager {
    * error.
    */
   public void loadInterstitial(String postid, final InterstitialListener listener) {
-    loadInterstitial(BookApplication.getInstance().getTempActivity(), postid, listener);
+    loadInterstitial(BookApplication.getInstance().getCurrentActivity(), postid, listener);
   }
 
   public void loadRewardVideo(String postid, final RewardListener listener) {

@@ -13,7 +13,7 @@ import android.os.Bundle;
  */
 public class BookApplication extends Application {
     public static BookApplication instance;
-    public Activity tempActivity;
+    public Activity currentActivity;
 
     public static BookApplication getInstance() {
         return instance;
@@ -26,13 +26,13 @@ public class BookApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
-                tempActivity = activity;
+                currentActivity = activity;
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (tempActivity == activity) {
-                    tempActivity = null;
+                if (currentActivity == activity) {
+                    currentActivity = null;
                 }
             }
 
@@ -64,7 +64,7 @@ public class BookApplication extends Application {
         return getApplicationContext();
     }
 
-    public Activity getTempActivity() {
-        return tempActivity;
+    public Activity getCurrentActivity() {
+        return currentActivity;
     }
 }
