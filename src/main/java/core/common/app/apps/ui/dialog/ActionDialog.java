@@ -2,7 +2,6 @@ package core.common.app.apps.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,7 +25,6 @@ public class ActionDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(32, 32, 32, 32);
         iconView = new ImageView(activity);
-        iconView.setImageResource(R.drawable.recommend_gfdxgo_xnenc_cover);
         actionButton = new Button(activity);
         actionButton.setText(R.string.action_start);
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -48,9 +46,7 @@ public class ActionDialog extends Dialog {
     }
 
     public void setIcon(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().load(iconView, url);
-        }
+        ImageLoader.getInstance().loadCover(iconView, url);
     }
 
     public void setListener(ActionDialogListener listener) {
